@@ -130,10 +130,10 @@ public class Custom_Sticker implements View.OnTouchListener {
 
                                                 @Override
                                                 public void onEdit(BubbleTextView bubbleTextView) {
-                                                    // Clears mCurrentView, not mStickerView, so a
-                                                    // sticker in edit mode is not cleared here.
-                                                    if (mCurrentView != null) {
-                                                        mCurrentView.setInEdit(false);
+                                                    // Clears the current sticker too, so only one
+                                                    // item stays in edit mode.
+                                                    if (mStickerView != null) {
+                                                        mStickerView.setInEdit(false);
                                                     }
                                                     // Assumes a bubble is already current, which
                                                     // setCurrentEdit in addBubble ensures.
@@ -188,8 +188,8 @@ public class Custom_Sticker implements View.OnTouchListener {
     }
 
     private void setCurrentEdit(BubbleTextView bubbleTextView) {
-        if (mCurrentView != null) {
-            mCurrentView.setInEdit(false);
+        if (mStickerView != null) {
+            mStickerView.setInEdit(false);
         }
         if (mCurrentEditTextView != null) {
             mCurrentEditTextView.setInEdit(false);
