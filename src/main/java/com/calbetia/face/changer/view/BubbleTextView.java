@@ -15,7 +15,7 @@ import android.view.ViewConfiguration;
 public class BubbleTextView extends StickerView {
 
     private final TextPaint mTextPaint = new TextPaint(TextPaint.ANTI_ALIAS_FLAG);
-    private String mText = "";
+    private StaticLayout mLayout;
     private OperationListener operationListener;
 
     public interface OperationListener {
@@ -55,19 +55,20 @@ public class BubbleTextView extends StickerView {
     }
 
     public void setText(String text) {
-        mText = text;
+        mLayout = new StaticLayout(text, mTextPaint, mBitmap.getWidth() * 3 / 4, Layout.Alignment.ALIGN_CENTER, 1, 0, false);
         invalidate();
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        int width = mBitmap.getWidth() * 3 / 4;
-        StaticLayout layout = new StaticLayout(mText, mTextPaint, width, Layout.Alignment.ALIGN_CENTER, 1, 0, false);
+        if (mLayout == null) {
+            return;
+        }
         canvas.save();
         canvas.concat(mMatrix);
-        canvas.translate((mBitmap.getWidth() - width) / 2f, (mBitmap.getHeight() - layout.getHeight()) / 2f);
-        layout.draw(canvas);
+        canvas.translate((mBitmap.getWidth() - mLayout.getWidth()) / 2f, (mBitmap.getHeight() - mLayout.getHeight()) / 2f);
+        mLayout.draw(canvas);
         canvas.restore();
     }
 
