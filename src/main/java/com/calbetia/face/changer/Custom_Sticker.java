@@ -85,6 +85,9 @@ public class Custom_Sticker implements View.OnTouchListener {
             public void onEdit(StickerView stickerView) {
                 // Assumes mStickerView is already set, which setCurrentEdit at the end of this
                 // method ensures before any callback can fire.
+                if (mCurrentEditTextView != null) {
+                    mCurrentEditTextView.setInEdit(false);
+                }
                 mStickerView.setInEdit(false);
                 mStickerView = stickerView;
 

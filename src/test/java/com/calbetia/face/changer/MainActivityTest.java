@@ -128,6 +128,10 @@ public class MainActivityTest {
         click(R.id.text);
         assertEquals(3, area.getChildCount());
         assertFalse(inEdit(1));
+
+        drag(cx, cy, cx, cy + 150);
+        drag(cx, cy, cx, cy);
+        assertEquals(0, drawn(area.getChildAt(2)).getPixel(cx - 120, cy + 70));
     }
 
     @Test
