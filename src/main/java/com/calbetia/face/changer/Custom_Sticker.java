@@ -83,12 +83,8 @@ public class Custom_Sticker implements View.OnTouchListener {
 
             @Override
             public void onEdit(StickerView stickerView) {
-                // Assumes mStickerView is already set, which setCurrentEdit at the end of this
-                // method ensures before any callback can fire.
-                if (mCurrentEditTextView != null) {
-                    mCurrentEditTextView.setInEdit(false);
-                }
-                mStickerView.setInEdit(false);
+                // Ends the edit mode of the current sticker and bubble, so only this one is marked.
+                setDisableEdit();
                 mStickerView = stickerView;
 
                 if (currentEditStaus) {
