@@ -66,9 +66,9 @@ public class MApplication extends Application {
 
         ViewGroup ll;
         if (view != null) {
-             ll = (ViewGroup) view.findViewById(R.id.adView);
+             ll = view.findViewById(R.id.adView);
         } else {
-             ll = (ViewGroup) c.findViewById(R.id.adView);
+             ll = c.findViewById(R.id.adView);
         }
 
         AdRequest adRequest = new AdRequest.Builder()

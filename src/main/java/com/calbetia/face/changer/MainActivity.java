@@ -3,7 +3,6 @@ package com.calbetia.face.changer;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
@@ -23,8 +22,8 @@ public class MainActivity extends Activity {
         application.initBannerAd(this, null);
         application.initFullpage(this);
 
-        final Custom_Sticker customSticker = new Custom_Sticker(this, (ViewGroup) findViewById(R.id.sticker_area));
-        GridView grid = (GridView) findViewById(R.id.grid);
+        final Custom_Sticker customSticker = new Custom_Sticker(this, findViewById(R.id.sticker_area));
+        GridView grid = findViewById(R.id.grid);
         grid.setAdapter(new ImageAdapter(this, STICKERS));
         grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

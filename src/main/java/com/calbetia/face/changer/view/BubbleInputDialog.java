@@ -22,7 +22,7 @@ public class BubbleInputDialog extends Dialog {
     public BubbleInputDialog(Context context) {
         super(context);
         setContentView(R.layout.dialog_bubble_input);
-        final EditText input = (EditText) findViewById(R.id.bubble_input);
+        final EditText input = findViewById(R.id.bubble_input);
         findViewById(R.id.bubble_done).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
