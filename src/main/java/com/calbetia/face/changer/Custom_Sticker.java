@@ -35,9 +35,9 @@ public class Custom_Sticker implements View.OnTouchListener {
     private ViewGroup mMainViewGroup;
     private ArrayList<View> mViews;
 
-    public Custom_Sticker(Context context, ViewGroup margetSubmain) {
+    public Custom_Sticker(Context context, ViewGroup mainViewGroup) {
         this.context = context;
-        mMainViewGroup = margetSubmain;
+        mMainViewGroup = mainViewGroup;
         // The container gets this listener so that a touch not taken by a child view reaches
         // onTouch and clears the edit mode.
         mMainViewGroup.setOnTouchListener(this);
