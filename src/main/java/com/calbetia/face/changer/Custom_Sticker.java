@@ -100,10 +100,7 @@ public class Custom_Sticker implements View.OnTouchListener {
                 if (position == mViews.size() - 1) {
                     return;
                 }
-                // Removing before the add leaves the size one less, so the add puts the item at
-                // the new last index.
-                StickerView stickerTemp = (StickerView) mViews.remove(position);
-                mViews.add(mViews.size(), stickerTemp);
+                mViews.add(mViews.remove(position));
             }
         });
         // FILL_PARENT makes each sticker cover the whole container, so it can take touches
@@ -116,9 +113,7 @@ public class Custom_Sticker implements View.OnTouchListener {
     }
 
     public void addBubble() {
-        int color = Color.RED;
-
-        final BubbleTextView bubbleDrawable = new BubbleTextView(context, color, 0);
+        final BubbleTextView bubbleDrawable = new BubbleTextView(context, Color.RED, 0);
         bubbleDrawable.setImageResource(R.mipmap.bubble_7_rb1);
         bubbleDrawable.setOperationListener(new BubbleTextView.OperationListener() {
                                                 @Override
@@ -154,8 +149,7 @@ public class Custom_Sticker implements View.OnTouchListener {
                                                     if (position == mViews.size() - 1) {
                                                         return;
                                                     }
-                                                    BubbleTextView bubbleTextViewTemp = (BubbleTextView) mViews.remove(position);
-                                                    mViews.add(mViews.size(), bubbleTextViewTemp);
+                                                    mViews.add(mViews.remove(position));
                                                 }
                                             }
 
