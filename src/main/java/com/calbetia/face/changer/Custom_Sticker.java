@@ -83,13 +83,7 @@ public class Custom_Sticker implements View.OnTouchListener {
 
             @Override
             public void onEdit(StickerView stickerView) {
-                // Ends the edit mode of the current sticker and bubble, so only this one is marked.
-                setDisableEdit();
-                mStickerView = stickerView;
-
-                if (currentEditStaus) {
-                    mStickerView.setInEdit(true);
-                }
+                setCurrentEdit(stickerView);
             }
 
             @Override
